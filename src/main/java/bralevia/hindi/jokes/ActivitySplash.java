@@ -105,8 +105,9 @@ public class ActivitySplash extends Activity {
 					if (newDate.compareTo(oldDate) > 0) {
 						int day;
 						// Each month counts as 30 days here: old 28/03 and new 04/04 give 30 - 28
-						// + 4 = 6, which is not yet a reshuffle.
-						if (newDate.getMonth() > oldDate.getMonth()) {
+						// + 4 = 6, which is not yet a reshuffle. A new year counts as a new month.
+						if (newDate.getMonth() > oldDate.getMonth()
+								|| newDate.getYear() > oldDate.getYear()) {
 							day = 30 - oldDate.getDate();
 							day += newDate.getDate();
 						} else {
