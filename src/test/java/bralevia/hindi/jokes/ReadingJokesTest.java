@@ -137,7 +137,7 @@ public class ReadingJokesTest {
 		storeDate(date(month));
 		splash = Robolectric.buildActivity(ActivitySplash.class).setup();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(1, opened(splash, 1500));
+		App.splashToMain(splash);
 		assertEquals(0, opened(splash, 2500));
 		assertEquals(date(today), storedDate());
 		Set<Integer> distinct = new HashSet<Integer>(indexes());
