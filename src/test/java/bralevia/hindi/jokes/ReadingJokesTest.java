@@ -41,6 +41,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import bralevia.hindi.jokes.database.DatabaseHelper;
 import bralevia.hindi.jokes.dialogs.DialogLoading;
 import bralevia.hindi.jokes.sliding.NavDrawerItem;
 
@@ -78,10 +79,12 @@ public class ReadingJokesTest {
 
 	private ArrayList<Integer> indexes() {
 		ArrayList<Integer> list = new ArrayList<Integer>();
-		Cursor c = db().getReadableDatabase().rawQuery("SELECT JokesIndex FROM Jokes", null);
+		DatabaseHelper helper = db();
+		Cursor c = helper.getReadableDatabase().rawQuery("SELECT JokesIndex FROM Jokes", null);
 		while (c.moveToNext())
 			list.add(c.getInt(0));
 		c.close();
+		helper.close();
 		return list;
 	}
 
