@@ -78,7 +78,7 @@ public class ActivityMain extends ActionBarActivity {
                 }
             });
             // The next attempt is queued whether or not this ad loads, so the loop runs until
-            // stopRepeatingTask removes it. That happens only in onBackPressed.
+            // stopRepeatingTask removes it. That happens in onBackPressed and onDestroy.
             mHandler.postDelayed(mStatusChecker, mInterval);
         }
     };
@@ -450,6 +450,7 @@ public class ActivityMain extends ActionBarActivity {
     protected void onDestroy() {
         // Queued analytics hits are dispatched before the activity is torn down.
         GoogleAnalytics.getInstance(this).dispatchLocalHits();
+        stopRepeatingTask();
         super.onDestroy();
     }
 

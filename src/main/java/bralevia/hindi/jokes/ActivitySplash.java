@@ -247,11 +247,12 @@ public class ActivitySplash extends Activity {
 				Thread th = new Thread(new Runnable() {
 					public void run() {
 						try {
-							// Failures in decrypt are only logged, so onPostExecute still
-							// dismisses the dialog and moves on.
+							// Failures in decrypt are logged and the partial copy is removed, so
+							// the next start copies the database again.
 							decrypt();
 						} catch (Exception e) {
 							e.printStackTrace();
+							new File(DB_PATH + NEW_DB_NAME).delete();
 						}
 					}
 				});
@@ -272,10 +273,14 @@ public class ActivitySplash extends Activity {
 			super.onPostExecute(result);
 			loadingDlg.dismiss();
 
-			Intent intDashboard = new Intent(ActivitySplash.this,
-					ActivityMain.class);
-			intDashboard.putExtra("page", "page_splash");
-			startActivity(intDashboard);
+			// Without a copied database the main screen is not opened, so it cannot create an
+			// empty one in its place.
+			if (new File(DB_PATH + NEW_DB_NAME).exists()) {
+				Intent intDashboard = new Intent(ActivitySplash.this,
+						ActivityMain.class);
+				intDashboard.putExtra("page", "page_splash");
+				startActivity(intDashboard);
+			}
 			ActivitySplash.this.finish();
 		}
 	}

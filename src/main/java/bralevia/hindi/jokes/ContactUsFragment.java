@@ -88,7 +88,7 @@ public class ContactUsFragment extends Fragment {
 
 			Tracker t = GoogleAnalytics.getInstance(mActivity).newTracker(
 					R.xml.global_tracker);
-			t.setScreenName(mActivity.getString(R.string.about_us_activity));
+			t.setScreenName(mActivity.getString(R.string.contact_us_activity));
 			t.send(new HitBuilders.AppViewBuilder().build());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -215,9 +215,9 @@ public class ContactUsFragment extends Fragment {
 				CC.toastMessage(
 						mActivity.getString(R.string.msg_send),
 						R.drawable.ic_info);
-				// Returning false leaves the long press unconsumed, so the click listener can also
-				// run when the finger lifts.
-				return false;
+				// The long press is consumed, so the click listener does not also run when the
+				// finger lifts.
+				return true;
 			}
 		});
 
@@ -229,7 +229,7 @@ public class ContactUsFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				analyticEventHit("Button", "Send");
+				analyticEventHit("Button", "Reset");
 				reset();
 			}
 		});
@@ -241,7 +241,7 @@ public class ContactUsFragment extends Fragment {
 				CC.toastMessage(
 						mActivity.getString(R.string.msg_reset),
 						R.drawable.ic_info);
-				return false;
+				return true;
 			}
 		});
 

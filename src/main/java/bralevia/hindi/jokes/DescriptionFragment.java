@@ -182,8 +182,8 @@ public class DescriptionFragment extends Fragment implements View.OnClickListene
 		/* Initialized Pie Menu */
 		mLryCircleMenu = new LinearLayout(mActivity); //initialized layout for circle menu
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-		// A full-window layer is added over the activity content on every onCreateView. The radial
-		// menu is drawn into this layer so it can cover the whole window.
+		// A full-window layer is added over the activity content on every onCreateView and removed
+		// in onDestroyView. The radial menu is drawn into this layer so it can cover the whole window.
 		mActivity.addContentView(mLryCircleMenu,params); //add layout into activity
 
 		/* ImageView Click Listener */
@@ -585,9 +585,8 @@ public class DescriptionFragment extends Fragment implements View.OnClickListene
 			break ;
 		}
 		
-		// Returning false leaves the long press unconsumed, so the normal click still fires on
-		// release after the hint toast.
-		return false;
+		// The long press is consumed, so the click does not fire as well on release.
+		return true;
 	}
 
 	/* Color Picker option i.e. "call dialog " */
@@ -611,9 +610,9 @@ public class DescriptionFragment extends Fragment implements View.OnClickListene
 	 */
 	@SuppressLint("NewApi")
 	void setColor(int mIntColor){
-		// Only API level 21 exactly gets coloured status and navigation bars. Color.rgb drops the
+		// API level 21 and later get coloured status and navigation bars. Color.rgb drops the
 		// alpha of the stored colour, so the bars are opaque.
-		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mActivity.getWindow().setStatusBarColor(Color.rgb(Color.red(mIntColor),Color.green(mIntColor), Color.blue(mIntColor)));
 			mActivity.getWindow().setNavigationBarColor(Color.rgb(Color.red(mIntColor),Color.green(mIntColor), Color.blue(mIntColor)));
 		}
@@ -885,10 +884,13 @@ public class DescriptionFragment extends Fragment implements View.OnClickListene
 		public void menuActiviated() {
 			analyticEventHit("Setting_Text_Size", "TextDecrease");
 			
-			// Mirror of the increase entry: each press takes 3 px off, so 38 becomes 35.
+			// Mirror of the increase entry: each press takes 3 px off, so 38 becomes 35. A size that
+			// would reach zero or below is neither saved nor applied.
 			float textSizeDecrease = mTxtDetail.getTextSize()-3;
-			changeFontPref.edit().putFloat("FontSize", textSizeDecrease).commit();
-			mTxtDetail.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeDecrease);
+			if (textSizeDecrease > 0) {
+				changeFontPref.edit().putFloat("FontSize", textSizeDecrease).commit();
+				mTxtDetail.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeDecrease);
+			}
 			
 			Log.i("Fragment","TextDecrease");
 		}
@@ -1299,6 +1301,12 @@ public class DescriptionFragment extends Fragment implements View.OnClickListene
 			((LinearLayout)PieMenu.getParent()).removeView(PieMenu);
 			Log.i("Fragment","Twitter");
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		((ViewGroup) mLryCircleMenu.getParent()).removeView(mLryCircleMenu);
+		super.onDestroyView();
 	}
 
 	@Override

@@ -161,9 +161,9 @@ public class ContactUsTest {
 			assertEquals("", field(id).getText().toString());
 		assertTrue(field(R.id.contact_name).isFocused());
 
-		assertFalse(main.findViewById(R.id.contact_btn_send).performLongClick());
+		assertTrue(main.findViewById(R.id.contact_btn_send).performLongClick());
 		assertEquals(main.getString(R.string.msg_send), toast());
-		assertFalse(main.findViewById(R.id.contact_btn_reset).performLongClick());
+		assertTrue(main.findViewById(R.id.contact_btn_reset).performLongClick());
 		assertEquals(main.getString(R.string.msg_reset), toast());
 		App.idle();
 		assertTrue(server.getRecords().isEmpty());

@@ -192,12 +192,12 @@ public class DetailToolsTest {
 	}
 
 	@Test
-	public void longPressShowsEachFooterHintAndLeavesTheClick() {
+	public void longPressShowsEachFooterHintInPlaceOfTheClick() {
 		int[] buttons = { R.id.img_previous, R.id.img_favorite, R.id.img_dashboard, R.id.img_color, R.id.img_next };
 		int[] hints = { R.string.msg_previous, R.string.msg_favorite, R.string.msg_circlemenu, R.string.msg_color,
 				R.string.msg_next };
 		for (int i = 0; i < buttons.length; i++) {
-			assertFalse(main.findViewById(buttons[i]).performLongClick());
+			assertTrue(main.findViewById(buttons[i]).performLongClick());
 			assertEquals(main.getString(hints[i]), toast());
 		}
 	}

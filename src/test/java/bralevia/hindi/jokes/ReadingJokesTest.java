@@ -147,6 +147,14 @@ public class ReadingJokesTest {
 		assertEquals(14, distinct.size());
 		for (int i = 1; i <= 14; i++)
 			assertTrue(distinct.contains(i));
+
+		// The same day of December a year back: a new year counts as a new month, so it reshuffles.
+		Calendar december = (Calendar) today.clone();
+		december.add(Calendar.YEAR, -1);
+		december.set(Calendar.MONTH, Calendar.DECEMBER);
+		storeDate(date(december));
+		App.splashToMain(Robolectric.buildActivity(ActivitySplash.class).setup());
+		assertEquals(date(today), storedDate());
 	}
 
 	@Test

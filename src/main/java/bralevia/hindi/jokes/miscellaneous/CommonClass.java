@@ -240,10 +240,15 @@ public class CommonClass {
 		Log.e("URL", "dataURL=> " + dataURL);
 		HttpGet request = new HttpGet(dataURL);
 		DefaultHttpClient client = new DefaultHttpClient();
-		HttpResponse res = client.execute(request);
-		HttpEntity ent = res.getEntity();
-		String responseStr = EntityUtils.toString(ent);
-		return responseStr;    
+		// Each call has its own client, so its connections are shut down when the call ends.
+		try {
+			HttpResponse res = client.execute(request);
+			HttpEntity ent = res.getEntity();
+			String responseStr = EntityUtils.toString(ent);
+			return responseStr;    
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}	
 	
 	@SuppressLint("DefaultLocale")
