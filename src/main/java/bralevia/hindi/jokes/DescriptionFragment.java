@@ -68,7 +68,7 @@ public class DescriptionFragment extends Fragment implements View.OnClickListene
 	TextView mTxtTitle,mTxtDetail,mTxtTotalCount,mTxtCurrentCount;
 
 	/* ImageView */
-	ImageView mImgNext,mImgPrevious,mImgFavorite,mImgCircleMenu,mImgDashboard;
+	ImageView mImgNext,mImgPrevious,mImgFavorite,mImgCircleMenu,mImgColor;
 
 	/* ScrollView */
 	ScrollView mSclDetail;
@@ -174,10 +174,9 @@ public class DescriptionFragment extends Fragment implements View.OnClickListene
 		mImgNext = (ImageView)v.findViewById(R.id.img_next);
 		mImgPrevious = (ImageView)v.findViewById(R.id.img_previous);
 		mImgFavorite = (ImageView)v.findViewById(R.id.img_favorite);
-		// Field names and ids are crossed. mImgCircleMenu holds img_dashboard, which onClick opens
-		// as the circle menu. mImgDashboard holds img_color, which opens the colour picker.
+		// The img_dashboard button opens the circle menu.
 		mImgCircleMenu = (ImageView)v.findViewById(R.id.img_dashboard);
-		mImgDashboard = (ImageView)v.findViewById(R.id.img_color);
+		mImgColor = (ImageView)v.findViewById(R.id.img_color);
 		
 		/* Initialized Pie Menu */
 		mLryCircleMenu = new LinearLayout(mActivity); //initialized layout for circle menu
@@ -191,14 +190,14 @@ public class DescriptionFragment extends Fragment implements View.OnClickListene
 		mImgPrevious.setOnClickListener(this);
 		mImgFavorite.setOnClickListener(this);
 		mImgCircleMenu.setOnClickListener(this);
-		mImgDashboard.setOnClickListener(this);
+		mImgColor.setOnClickListener(this);
 		
 		/* ImageView Long Click Listener */
 		mImgNext.setOnLongClickListener(this); 
 		mImgPrevious.setOnLongClickListener(this);
 		mImgFavorite.setOnLongClickListener(this);
 		mImgCircleMenu.setOnLongClickListener(this);
-		mImgDashboard.setOnLongClickListener(this);
+		mImgColor.setOnLongClickListener(this);
 
 		/* initialized setting for user option & application setting */
 		setColor(CommonClass.FontColor); //set color for all icon and layout
@@ -622,7 +621,7 @@ public class DescriptionFragment extends Fragment implements View.OnClickListene
 		mImgPrevious.setColorFilter(Color.rgb(Color.red(mIntColor),Color.green(mIntColor), Color.blue(mIntColor)));
 		mImgFavorite.setColorFilter(Color.rgb(Color.red(mIntColor),Color.green(mIntColor), Color.blue(mIntColor)));
 		mImgCircleMenu.setColorFilter(Color.rgb(Color.red(mIntColor),Color.green(mIntColor), Color.blue(mIntColor)));
-		mImgDashboard.setColorFilter(Color.rgb(Color.red(mIntColor),Color.green(mIntColor), Color.blue(mIntColor)));
+		mImgColor.setColorFilter(Color.rgb(Color.red(mIntColor),Color.green(mIntColor), Color.blue(mIntColor)));
 		
 		/* Layout */	
 		mRlyMain.setBackgroundColor(Color.argb(200,Color.red(mIntColor),Color.green(mIntColor), Color.blue(mIntColor)));
