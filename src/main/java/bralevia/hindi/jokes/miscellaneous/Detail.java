@@ -87,8 +87,8 @@ public class Detail {
 	}
 
 	// setting detail index
-	public void setDetailIndex(int shayariindex) {
-		this.detailindex = shayariindex;
+	public void setDetailIndex(int detailindex) {
+		this.detailindex = detailindex;
 	}
 
 }
