@@ -170,7 +170,7 @@ public class ActivitySplash extends Activity {
 		while (list.size() > 0) {
 			int index = rand.nextInt(list.size());
 			System.out.println("Selected: " + i + " " + list.get(index));
-			DB.editDatabase(id.get(i), list.remove((int) index));
+			DB.editDatabase(id.get(i), list.remove(index));
 			i++;
 		}
 	}

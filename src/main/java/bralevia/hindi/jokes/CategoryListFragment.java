@@ -186,7 +186,7 @@ public class CategoryListFragment extends Fragment {
 			list_item_title.setTypeface(tf);
 			// Numbering starts at 1, so position 0 shows as "1. " followed by the name.
 			list_item_title.setText((position + 1) + ". "
-					+ dataList.get(position).toString().trim());
+					+ dataList.get(position).trim());
 			return view1;
 		}
 	}

@@ -399,7 +399,7 @@ public class ContactUsFragment extends Fragment {
 			return capitalize(model);
 		} else {
 			return capitalize(manufacturer) + " - " + model + "(" + "OS: "
-					+ android.os.Build.VERSION.SDK + ")";
+					+ Build.VERSION.SDK + ")";
 		}
 	}
 

@@ -116,7 +116,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }
         // This is true only when the open succeeded; the handle is closed straight away and never
         // kept.
-        return checkData != null ? true : false;
+        return checkData != null;
     }
 
     /**
@@ -261,7 +261,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     {
         SQLiteDatabase db = this.getReadableDatabase();
         String strQuery = "SELECT Id FROM Jokes WHERE Title=?";
-        Cursor c = db.rawQuery(strQuery, new String[]{String.valueOf(category)});
+        Cursor c = db.rawQuery(strQuery, new String[]{category});
         int count = c.getCount();
         c.close();
         db.close();
@@ -272,7 +272,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     {
         mDB = this.getReadableDatabase();
         ArrayList<Integer> dataList=new ArrayList<Integer>();
-        Cursor c = mDB.rawQuery("SELECT Id FROM Jokes WHERE Title=? ORDER BY JokesIndex DESC", new String[]{String.valueOf(category)});
+        Cursor c = mDB.rawQuery("SELECT Id FROM Jokes WHERE Title=? ORDER BY JokesIndex DESC", new String[]{category});
 
         if (c != null && c.moveToFirst())
         {

@@ -46,7 +46,7 @@ public class DialogLoading extends ProgressDialog
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_progress);
 
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Initialized View
 		loading_msg=(TextView)findViewById(R.id.loading_msg);
 		loading_pb=(ProgressBar)findViewById(R.id.loading_pb);

@@ -266,7 +266,7 @@ public class CommonClass {
 			StringBuffer hexString = new StringBuffer();
 			for (int i=0; i<messageDigest.length; i++)
 			{
-				int tmp = (int) (messageDigest[i] & 0xff) + 256;
+				int tmp = (messageDigest[i] & 0xff) + 256;
 				hexString.append(Integer.toString(tmp, 16).substring(1));
 			}     
 
