@@ -133,8 +133,7 @@ public class ActivityMain extends ActionBarActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 // The toggle handles the navigation icon. Every menu click is reported as
                 // consumed, whatever the toggle returns.
-                if (mDrawerToggle.onOptionsItemSelected(item)) {
-                }
+                mDrawerToggle.onOptionsItemSelected(item);
                 return true;
             }
         });

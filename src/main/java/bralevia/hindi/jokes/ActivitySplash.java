@@ -323,8 +323,7 @@ public class ActivitySplash extends Activity {
 	private String getCurrentDate() {
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat formatDT = new SimpleDateFormat("dd/MM/yyyy");
-		String strStartDate = formatDT.format(c.getTime());
-		return strStartDate;
+		return formatDT.format(c.getTime());
 	}
 
 	private void RegisterWithGCM() {

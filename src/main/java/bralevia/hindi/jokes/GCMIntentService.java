@@ -80,9 +80,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     @Override
     protected String[] getSenderIds(Context context) {
 
-        String[] ids = {getString(R.string.not_sender_id)};
-        
-        return ids;
+        return new String[]{getString(R.string.not_sender_id)};
     }
 
     @Override

@@ -244,8 +244,7 @@ public class CommonClass {
 		try {
 			HttpResponse res = client.execute(request);
 			HttpEntity ent = res.getEntity();
-			String responseStr = EntityUtils.toString(ent);
-			return responseStr;    
+			return EntityUtils.toString(ent);
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
@@ -337,8 +336,7 @@ public class CommonClass {
 	
 	public boolean checkPendingNotification() {
 		final SharedPreferences savedSession = context.getSharedPreferences("myPref", 0);	
-		boolean not_read = savedSession.getBoolean(PUSH_NOT_READ, false);
-		return not_read;		
+		return savedSession.getBoolean(PUSH_NOT_READ, false);
 	}
 	public static void addNewNotification(Context context,String notSubject,String notMsg,String notUrl) {
 		SharedPreferences sharedpreferences = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
@@ -434,8 +432,7 @@ public class CommonClass {
 	}
 	public String getSessionPushKey() {
 		SharedPreferences sharedpreferences = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-		String push_key = sharedpreferences.getString(PUSH_KEY, null);
-		return push_key;
+		return sharedpreferences.getString(PUSH_KEY, null);
 	}
 	public static class addPushKey extends AsyncTask<Void, Integer, Void> {
 		private Context context;
