@@ -66,7 +66,7 @@ public class ActivitySplash extends Activity {
 		tf = Typeface.createFromAsset(getAssets(), "DroidHindi.ttf");
 
 		SharedPreferences changeFontPref = getSharedPreferences(
-				"FontSettingPref", 0);
+				"FontSettingPref", MODE_PRIVATE);
 		CommonClass.FontColor = changeFontPref.getInt("TextColor",
 				Color.rgb(0, 128, 255));
 

@@ -104,7 +104,7 @@ public class DescriptionFragment extends Fragment implements View.OnClickListene
 			categoryposition = getArguments().getInt("categoryposition");
 		}
 		tf = Typeface.createFromAsset(mActivity.getAssets(),"DroidHindi.ttf"); //set font
-		changeFontPref = mActivity.getSharedPreferences("FontSettingPref", 0); //open preference for setting store
+		changeFontPref = mActivity.getSharedPreferences("FontSettingPref", Context.MODE_PRIVATE); //open preference for setting store
 		View v = inflater.inflate(R.layout.fragment_layout, container,false); //Set Fragment View	
 		
 		/* hide keypad automatically */

@@ -335,7 +335,7 @@ public class CommonClass {
 	}
 	
 	public boolean checkPendingNotification() {
-		final SharedPreferences savedSession = context.getSharedPreferences("myPref", 0);	
+		final SharedPreferences savedSession = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);	
 		return savedSession.getBoolean(PUSH_NOT_READ, false);
 	}
 	public static void addNewNotification(Context context,String notSubject,String notMsg,String notUrl) {
@@ -348,7 +348,7 @@ public class CommonClass {
 		editor.commit();
 	}
 	public void displayNotification(){
-		final SharedPreferences savedSession = context.getSharedPreferences("myPref", 0);	
+		final SharedPreferences savedSession = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);	
 		String not_subject = savedSession.getString(PUSH_NOT_SUBJECT, "");		
 		String not_message=savedSession.getString(PUSH_NOT_MSG, "");
 		String not_url=savedSession.getString(PUSH_NOT_URL, "");
